@@ -60,7 +60,7 @@ public class LogAspect {
     @Before("logPointCut()")
     public void before(JoinPoint joinPoint) {
 
-        // A user already stored on this thread is kept; the token is only read when there is none.
+        // The user of this call comes from the request's token; after() lets it go when the call ends.
         if (userThreadLocal.get() == null) {
             Object authTokenObject = request.getAttribute("authToken");
             if (authTokenObject != null) {
@@ -81,6 +81,7 @@ public class LogAspect {
      */
     @After("logPointCut()")
     public void after(JoinPoint joinPoint) {
+        userThreadLocal.remove();
     }
 
     /**
@@ -107,7 +108,7 @@ public class LogAspect {
                 throw new RuntimeException("用户登录失败");
             }
             User loginUser = (User) result;
-            // Later lines on this thread then log as the user who just logged in or registered.
+            // This call is then logged as the user who just logged in or registered.
             userThreadLocal.set(loginUser);
         }
         Class aClass = Object.class;
@@ -148,7 +149,7 @@ public class LogAspect {
         // caller.
         User user = userService.get(systemId);
         Organ organ = organService.get(systemOrganId);
-        // Taken from the request, but replaced below by the user already stored on this thread.
+        // Taken from the request, but replaced below by the signed-in user of this call.
         String account = request.getParameter("account");
         String id = null;
         String name = null;
