@@ -60,7 +60,8 @@ public class LogAspect {
     @Before("logPointCut()")
     public void before(JoinPoint joinPoint) {
 
-        // The user of this call comes from the request's token; after() lets it go when the call ends.
+        // The user of this call comes from the request's token, never from an earlier request on this thread.
+        userThreadLocal.remove();
         if (userThreadLocal.get() == null) {
             Object authTokenObject = request.getAttribute("authToken");
             if (authTokenObject != null) {
@@ -81,7 +82,6 @@ public class LogAspect {
      */
     @After("logPointCut()")
     public void after(JoinPoint joinPoint) {
-        userThreadLocal.remove();
     }
 
     /**
