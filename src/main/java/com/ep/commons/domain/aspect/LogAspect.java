@@ -111,7 +111,7 @@ public class LogAspect {
             // This call is then logged as the user who just logged in or registered.
             userThreadLocal.set(loginUser);
         }
-        Class aClass = Object.class;
+        Class<?> aClass = Object.class;
         String id = null;
         String name = null;
         // A null result logs Object.class with no id or name.
