@@ -62,15 +62,13 @@ public class LogAspect {
 
         // The user of this call comes from the request's token, never from an earlier request on this thread.
         userThreadLocal.remove();
-        if (userThreadLocal.get() == null) {
-            Object authTokenObject = request.getAttribute("authToken");
-            if (authTokenObject != null) {
-                AuthToken authToken = (AuthToken) authTokenObject;
-                String uid = authToken.getUid();
-                User user = userService.get(uid);
-                if (user != null) {
-                    userThreadLocal.set(user);
-                }
+        Object authTokenObject = request.getAttribute("authToken");
+        if (authTokenObject != null) {
+            AuthToken authToken = (AuthToken) authTokenObject;
+            String uid = authToken.getUid();
+            User user = userService.get(uid);
+            if (user != null) {
+                userThreadLocal.set(user);
             }
         }
     }
